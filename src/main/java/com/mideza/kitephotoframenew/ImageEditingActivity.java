@@ -338,7 +338,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         class StickerViewClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         }
     }
