@@ -16,10 +16,12 @@ public class StickerAdapter extends BaseAdapter {
 
     private final Context context;
     private final ArrayList<Integer> drawables;
+    private final int size;
 
     public StickerAdapter(Context context, ArrayList<Integer> drawables) {
         this.context = context;
         this.drawables = drawables;
+        size = (int) (80 * context.getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -42,7 +44,6 @@ public class StickerAdapter extends BaseAdapter {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         // No layout params are set: the strips (Gallery) and the start screen (GridView) each need
         // their own type, and they make their defaults themselves.
-        int size = (int) (80 * context.getResources().getDisplayMetrics().density);
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(size);
         imageView.setMaxHeight(size);

@@ -49,7 +49,7 @@ public class AddTextDialog extends Dialog {
         etText.setTextColor(color);
         final Spinner spFont = findViewById(R.id.sp_font);
         spFont.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, FONTS));
-        spFont.setSelection(Math.max(0, FONTS.indexOf(font)));
+        spFont.setSelection(FONTS.indexOf(font));
         findViewById(R.id.btn_color).setOnClickListener(v -> {
             dismiss();
             addText.selectcolor(etText.getText().toString(), (String) spFont.getSelectedItem());
