@@ -717,10 +717,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
             break;
             case MY_REQUEST_CODE: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
+                    Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -904,13 +904,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 mainFrm.setDrawingCacheEnabled(true);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                FileOutputStream out = new FileOutputStream(file);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
             } catch (Exception e) {
                 Log.i("log e", "" + e);
                 e.printStackTrace();
+                // Nothing was saved: stay in the editor so Save can be tapped again.
+                Toast.makeText(ImageEditingActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+                ivSave.setVisibility(View.VISIBLE);
+                return;
             }
             // Asks the media scanner to index the new file so it shows up in the device gallery.
             Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +187,10 @@ public class PhotoInTest extends EditorTestSupport {
         shadowOf(editor.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
         editor.onRequestPermissionsResult(4, both, new int[]{GRANTED, DENIED});
         assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
+
+        // A refused gallery permission is not asked for again at once.
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        editor.onRequestPermissionsResult(5, new String[]{READ_EXTERNAL_STORAGE}, new int[]{DENIED});
+        assertSame(asked, shadowOf(editor).getLastRequestedPermission());
     }
 }

@@ -2,6 +2,8 @@ package com.mideza.kitephotoframenew;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,19 @@ public class SaveTest extends EditorTestSupport {
         assertEquals(ImageSaveFinalActivity.class.getName(), finalScreen.getComponent().getClassName());
         assertEquals(saved.getAbsolutePath(), finalScreen.getStringExtra("imageresult"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void failedWriteStaysInEditor() throws Exception {
+        startEditor();
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Kites Photo Frame").createNewFile());
+
+        click(R.id.ivSave);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals(View.VISIBLE, view(R.id.ivSave).getVisibility());
     }
 
     @Test
