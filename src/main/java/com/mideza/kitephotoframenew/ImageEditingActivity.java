@@ -115,7 +115,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private InterstitialAd mInterstitialAd;
     public interface AddText {
 
-        public void setTextview(String textview, int setcolor, String setFont, String texture);
+        public void setTextview(String text, int color, String font, String texture);
 
         public void selectcolor(String text, String font);
     }
@@ -552,13 +552,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * access is checked because createImageFile puts the photo on external storage.
      */
     private boolean checkAndRequestPermissions() {
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -753,7 +753,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void setBlackAndWhite(ImageView iv, int value) {
+    private void setBrightness(ImageView iv, int value) {
         // Turns the value into an offset added to each color channel. Value 255 gives 0
         // (unchanged) and value 100 gives -155 (darker). The brightness bar passes progress + 100,
         // so progress 0 maps to -155 and progress 155 maps to 0.
@@ -788,7 +788,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         float[] tempMatrix = colorMatrix.getArray();
 
         // Only the 3x3 color block is copied. Offsets 4, 9 and 14 and the alpha row stay as
-        // setBlackAndWhite left them, so brightness survives a saturation change.
+        // setBrightness left them, so brightness survives a saturation change.
         mainMatrix[0] = tempMatrix[0];
         mainMatrix[1] = tempMatrix[1];
         mainMatrix[2] = tempMatrix[2];
@@ -853,8 +853,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Shifts progress by 100 before setBlackAndWhite. See the worked numbers there.
-            setBlackAndWhite(ivImg, progress + 100);
+            // Shifts progress by 100 before setBrightness. See the worked numbers there.
+            setBrightness(ivImg, progress + 100);
             seekBrightness.setVisibility(View.VISIBLE);
         }
 
