@@ -325,7 +325,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             view_id = new Random().nextInt();
             // flip a negative random id to its positive value
             if (view_id < 0) {
-                view_id = view_id - view_id * 2;
+                view_id = -view_id;
             }
             sticker.setId(view_id);
             // The id is recorded so removeBorder can find this view again and hide its controls.
@@ -576,12 +576,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         for (int i = 0; i < stickerviewId.size(); i++) {
             View tempStickerView = mainFrm.findViewById(stickerviewId.get(i));
             if (tempStickerView instanceof StickerImageView) {
-                StickerImageView tempStickerView1 = (StickerImageView) tempStickerView;
-                tempStickerView1.setControlItemsHidden(true);
+                ((StickerImageView) tempStickerView).setControlItemsHidden(true);
             }
             if (tempStickerView instanceof StickerTextView) {
-                StickerTextView tempStickerView1 = (StickerTextView) tempStickerView;
-                tempStickerView1.setControlItemsHidden(true);
+                ((StickerTextView) tempStickerView).setControlItemsHidden(true);
             }
         }
     }
@@ -822,7 +820,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             text_id = new Random().nextInt();
             // flip a negative random id to its positive value
             if (text_id < 0) {
-                text_id = text_id - text_id * 2;
+                text_id = -text_id;
             }
             tv.setId(text_id);
             // Text views share stickerviewId with stickers, so removeBorder hides their controls
@@ -891,8 +889,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             Random generator = new Random();
             // Picks a name from Image-0 to Image-9999. An existing file with that name is deleted
             // first, so a repeated number replaces an earlier save.
-            int n = 10000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(10000);
             fname = "Image-" + n + ".JPEG";
             file = new File(path + File.separator + fname);
             if (file.exists())
@@ -924,7 +921,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // The next screen gets the saved file by absolute path under "imageresult". This
             // activity finishes, so Back does not return to the editor.
             Intent sharepage = new Intent(ImageEditingActivity.this, ImageSaveFinalActivity.class);
-            sharepage.putExtra("imageresult", file.getAbsolutePath().toString());
+            sharepage.putExtra("imageresult", file.getAbsolutePath());
             startActivity(sharepage);
             ImageEditingActivity.this.finish();
         }
