@@ -663,7 +663,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     void SetImageView(String url) {
         // Loads the picked path as a bitmap scaled to fit inside ivImg.
         Glide.with(this).load(url).asBitmap().fitCenter().into(ivImg);
