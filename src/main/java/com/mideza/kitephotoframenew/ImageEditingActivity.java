@@ -175,40 +175,40 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void bindView() {
-        ll_Select_Theme = (LinearLayout) findViewById(R.id.ll_Select_Theme);
-        iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
+        ll_Select_Theme = findViewById(R.id.ll_Select_Theme);
+        iv_gallery = findViewById(R.id.iv_gallery);
         iv_gallery.setOnClickListener(this);
 
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
+        iv_camera = findViewById(R.id.iv_camera);
         iv_camera.setOnClickListener(this);
 
-        iv_effect = (ImageView) findViewById(R.id.iv_effect);
+        iv_effect = findViewById(R.id.iv_effect);
         iv_effect.setOnClickListener(this);
 
-        iv_brightness = (ImageView) findViewById(R.id.iv_brightness);
+        iv_brightness = findViewById(R.id.iv_brightness);
         iv_brightness.setOnClickListener(this);
 
-        iv_sticker = (ImageView) findViewById(R.id.iv_sticker);
+        iv_sticker = findViewById(R.id.iv_sticker);
         iv_sticker.setOnClickListener(this);
 
-        iv_frame = (ImageView) findViewById(R.id.iv_frame);
+        iv_frame = findViewById(R.id.iv_frame);
         iv_frame.setOnClickListener(this);
 
-        iv_text = (ImageView) findViewById(R.id.iv_text);
+        iv_text = findViewById(R.id.iv_text);
         iv_text.setOnClickListener(this);
 
-        ivTheme = (ImageView) findViewById(R.id.iv_Theme);
+        ivTheme = findViewById(R.id.iv_Theme);
 
         setThemeList();
 
-        seekThemeOpacity = (SeekBar) findViewById(R.id.sb_Theme_Opacity);
+        seekThemeOpacity = findViewById(R.id.sb_Theme_Opacity);
         seekThemeOpacity.setVisibility(View.GONE);
         seekThemeOpacity.setOnSeekBarChangeListener(new OpacitySeekListener());
         // Set after the listener is attached so the callback fires and applies alpha 125 to the
         // overlay. ivTheme must already be bound at this point.
         seekThemeOpacity.setProgress(50);
 
-        mainFrm = (RelativeLayout) findViewById(R.id.main_frm);
+        mainFrm = findViewById(R.id.main_frm);
         // Measures and lays out mainFrm with unspecified size and builds its drawing cache up
         // front. SaveClickListener reads that cache.
         mainFrm.setDrawingCacheEnabled(true);
@@ -223,19 +223,19 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         setFrameList();
 
 
-        ivImg = (ImageView) findViewById(R.id.iv_img);
+        ivImg = findViewById(R.id.iv_img);
         ivImg.setOnClickListener(this);
         ivImg.setOnTouchListener(new MultiTouchListener());
 
-        ivFrm = (ImageView) findViewById(R.id.iv_frm);
+        ivFrm = findViewById(R.id.iv_frm);
         // The frame picked on the previous screen is read from SelectFrameActivity.FrmId.
         ivFrm.setImageResource(SelectFrameActivity.FrmId);
 
-        ivSave = (ImageView) findViewById(R.id.ivSave);
+        ivSave = findViewById(R.id.ivSave);
 
         ivSave.setOnClickListener(new SaveClickListener());
 
-        seekBrightness = (SeekBar) findViewById(R.id.seek_brightness);
+        seekBrightness = findViewById(R.id.seek_brightness);
         seekBrightness.setVisibility(View.GONE);
         seekBrightness.setOnSeekBarChangeListener(new BrightnessSeekListener());
     }
@@ -244,7 +244,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         setArraylistForTheme();
 
-        grid_Theme = (HorizontalListView) findViewById(R.id.grid_Theme);
+        grid_Theme = findViewById(R.id.grid_Theme);
         themeAdapter = new ThemeAdapter(ImageEditingActivity.this, themeList);
         grid_Theme.setAdapter(themeAdapter);
         grid_Theme.setOnItemClickListener(new ThemeItemClickListener());
@@ -253,7 +253,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void setStickerList() {
         setArraylistForSticker();
 
-        grid_Sticker = (HorizontalListView) findViewById(R.id.grid_Sticker);
+        grid_Sticker = findViewById(R.id.grid_Sticker);
         stickerAdapter = new StickerAdapter(ImageEditingActivity.this, stickerList);
         grid_Sticker.setAdapter(stickerAdapter);
         grid_Sticker.setOnItemClickListener(new StickerItemClickListener());
@@ -262,7 +262,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void setFrameList() {
         setArraylistForFrame();
 
-        grid_Frame = (HorizontalListView) findViewById(R.id.grid_Frame);
+        grid_Frame = findViewById(R.id.grid_Frame);
         frameAdapter = new StickerAdapter(ImageEditingActivity.this, framesList);
         grid_Frame.setAdapter(frameAdapter);
         grid_Frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
